@@ -11,10 +11,9 @@ class NetworkHeader {
     public static final int MACHINE_ID_LENGTH = 2;
     public static final int TOTAL_ADDR_LENGTH = NETWORK_ID_LENGTH + MACHINE_ID_LENGTH;
     /**
-     * Counts only one address, while makePacket adds two (2 * 4 = 8), so this is smaller than the
-     * prepended header.
+     * Counts both addresses that makePacket prepends (2 * 4 = 8).
      */
-    public static final int HEADER_LENGTH = 1 * TOTAL_ADDR_LENGTH;
+    public static final int HEADER_LENGTH = 2 * TOTAL_ADDR_LENGTH;
     
     public final int sourceIp;
     public final int destIp;
