@@ -25,10 +25,10 @@ class NetworkHeader {
     
     public InterlayerData makePacket(InterlayerData rawData) {
         // Output length is payload plus both addresses, e.g. a 10-unit payload gives 18.
-        InterlayerData result = new InterlayerData(rawData.length + 2 * TOTAL_ADDR_LENGTH);
+        InterlayerData result = new InterlayerData(rawData.length + HEADER_LENGTH);
         result.putInfo(0, TOTAL_ADDR_LENGTH, sourceIp);
         result.putInfo(TOTAL_ADDR_LENGTH, TOTAL_ADDR_LENGTH, destIp);
-        InterlayerData.copyBits(result, rawData, 0, rawData.length, 2 * TOTAL_ADDR_LENGTH);
+        InterlayerData.copyBits(result, rawData, 0, rawData.length, HEADER_LENGTH);
         return result;
     }
     
@@ -39,9 +39,9 @@ class NetworkHeader {
     }
     
     public static InterlayerData removeHeader(InterlayerData packet) {
-        // Requires packet.length >= 2 * TOTAL_ADDR_LENGTH, otherwise the result size is negative.
-        InterlayerData result = new InterlayerData(packet.length - 2 * TOTAL_ADDR_LENGTH);
-        InterlayerData.copyBits(result, packet, 2 * TOTAL_ADDR_LENGTH, result.length, 0);
+        // Requires packet.length >= HEADER_LENGTH, otherwise the result size is negative.
+        InterlayerData result = new InterlayerData(packet.length - HEADER_LENGTH);
+        InterlayerData.copyBits(result, packet, HEADER_LENGTH, result.length, 0);
         return result;
     }
 

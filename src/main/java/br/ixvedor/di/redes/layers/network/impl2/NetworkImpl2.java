@@ -74,7 +74,7 @@ public class NetworkImpl2 extends Network {
     
     @Override
     public int minPacketSize() {
-        return 2 * NetworkHeader.TOTAL_ADDR_LENGTH;
+        return NetworkHeader.HEADER_LENGTH;
     }
 
     private void dispatch(InterlayerData packet, int destIp) {
